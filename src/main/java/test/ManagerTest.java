@@ -529,4 +529,12 @@ class ManagerTest {
     Assertions.assertEquals("### Nested DescriptorTestText ###", metr.getReportings().get(0).getAdditionalSubNodes().get(0).getText());
   }
 
+  @Test
+  void malformedMPDTest() {
+    // A truncated document is not well-formed, so open throws instead of returning a partial MPD.
+    byte[] truncated = "<MPD><Period>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    Assertions.assertThrows(DocumentException.class,
+        () -> new DASHManager().open("Broken.mpd", new java.io.ByteArrayInputStream(truncated)));
+  }
+
 }

@@ -60,6 +60,8 @@ public class HTTPConnection implements IConnection
 	public HTTPConnection()
 	{
 		peekBuffer = new byte[PEEKBUFFER];
+		tcpConnections = new Vector<ITCPConnection>();
+		httpTransactions = new Vector<IHTTPTransaction>();
 	}
 	
 	@Override
@@ -164,8 +166,8 @@ public class HTTPConnection implements IConnection
 	{
 		StringBuilder request = new StringBuilder();
 		
-		request.append("GET " + chunk.getHost() + 
-				chunk.getPath() + " HTTP/1.1\r\n");
+		request.append("GET " + chunk.getPath() + " HTTP/1.1\r\n");
+		request.append("Host: " + chunk.getHost() + "\r\n");
 		if (chunk.hasByteRange())
 		{
 			// HTTP range ends are inclusive. For example, 0-499 requests 500 bytes.
@@ -227,11 +229,10 @@ public class HTTPConnection implements IConnection
 		while (line.compareTo("\r\n") != 0)
 		{
 			/* 
-			 * check in both variations
+			 * header names are case-insensitive
 			 * Content-Length: XXXXXX 
 			 */
-			if (line.contains("content-length") ||
-				line.contains("Content-Length"))
+			if (line.toLowerCase().contains("content-length"))
 			{
 				/* 
 				 * 16 because thats the amount of bytes before length 

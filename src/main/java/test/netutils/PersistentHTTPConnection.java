@@ -68,20 +68,20 @@ public class PersistentHTTPConnection
 			
 			HTTPChunk front = chunkQueque.getFirst();
 			
+			/* header of the chunk has not been parsed yet */
+			if (!front.isHeaderPardsed())
+			{
+				initChunk(chunk);
+				front.setHeaderPardsed(true);
+				front.setContentLength(connection.getContentLength());
+			}
+			
 			/* 
 			 * there is nothing to fetch, header of the chunk has been parsed
 			 */
 			if (front.getBytesLeft() == 0)
 			{
 				return 0;
-			}
-			
-			/* header of the chunk has not been parsed yet */
-			if (!front.isHeaderPardsed())
-			{
-				connection.parseHeader();
-				front.setHeaderPardsed(true);
-				front.setContentLength(connection.getContentLength());
 			}
 			
 			/*
@@ -126,7 +126,7 @@ public class PersistentHTTPConnection
 			/* header of the chunk has not been parsed yet */
 			if (!front.isHeaderPardsed())
 			{
-				connection.parseHeader();
+				initChunk(chunk);
 				front.setHeaderPardsed(true);
 				front.setContentLength(connection.getContentLength());
 			}

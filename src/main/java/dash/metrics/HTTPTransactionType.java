@@ -1,0 +1,8 @@
+package dash.metrics;
+
+/**
+ * The kind of HTTP transaction a chunk belongs to.
+ */
+public enum HTTPTransactionType {
+    Other
+}

@@ -1,0 +1,8 @@
+package dash.metrics;
+
+/**
+ * A TCP connection entry of the metrics lists.
+ */
+public interface ITCPConnection {
+
+}

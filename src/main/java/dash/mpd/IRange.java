@@ -1,0 +1,8 @@
+package dash.mpd;
+
+/**
+ * The time range over which metrics are collected.
+ */
+public interface IRange extends IMPDElement {
+
+}

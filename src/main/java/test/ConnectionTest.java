@@ -1,0 +1,106 @@
+package test;
+
+import test.netutils.HTTPConnection;
+import test.netutils.PersistentHTTPConnection;
+import test.netutils.RequestManager;
+import test.netutils.TestChunk;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Arrays;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class ConnectionTest {
+
+    private HttpServer server;
+    private int port;
+
+    @BeforeEach
+    void startServer() throws Exception {
+        server = RangeServer.start();
+        port = server.getAddress().getPort();
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stop(0);
+    }
+
+    private TestChunk chunk(int start, int end) {
+        return new TestChunk("127.0.0.1", port, "/a.txt", start, end, true);
+    }
+
+    @Test
+    void httpConnectionReadsRange() throws Exception {
+        HTTPConnection conn = new HTTPConnection();
+        TestChunk chunk = chunk(10, 109);
+        conn.init(chunk);
+        conn.schedule(chunk);
+        assertEquals(100, conn.getContentLength());
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 10, 110),
+                RangeServer.readAll(b -> conn.read(b, b.length, chunk)));
+    }
+
+    @Test
+    void persistentConnectionReadsChunksInOrder() throws Exception {
+        PersistentHTTPConnection conn = new PersistentHTTPConnection();
+        TestChunk first = chunk(0, 2499);
+        TestChunk second = chunk(5000, 5099);
+        conn.init(first);
+        conn.schedule(first);
+        conn.schedule(second);
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 0, 2500),
+                RangeServer.readAll(b -> conn.read(b, b.length, first)));
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 5000, 5100),
+                RangeServer.readAll(b -> conn.read(b, b.length, second)));
+    }
+
+    @Test
+    void persistentConnectionReconnectsAfterServerClose() throws Exception {
+        server.createContext("/closing", exchange -> {
+            exchange.getResponseHeaders().set("Connection", "close");
+            RangeServer.serve(exchange);
+        });
+        PersistentHTTPConnection conn = new PersistentHTTPConnection();
+        TestChunk first = new TestChunk("127.0.0.1", port, "/closing", 0, 99, true);
+        TestChunk second = new TestChunk("127.0.0.1", port, "/closing", 100, 199, true);
+        conn.init(first);
+        conn.schedule(first);
+        conn.schedule(second);
+        RangeServer.readAll(b -> conn.read(b, b.length, first));
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 100, 200),
+                RangeServer.readAll(b -> conn.read(b, b.length, second)));
+    }
+
+    @Test
+    void persistentConnectionPeeksFreshChunk() throws Exception {
+        PersistentHTTPConnection conn = new PersistentHTTPConnection();
+        TestChunk chunk = chunk(300, 399);
+        conn.init(chunk);
+        conn.schedule(chunk);
+        byte[] buffer = new byte[10];
+        assertEquals(10, conn.peek(buffer, buffer.length, chunk));
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 300, 310), buffer);
+    }
+
+    @Test
+    void requestManagerPeeksThenReadsRange() throws Exception {
+        RequestManager manager = new RequestManager();
+        TestChunk chunk = new TestChunk("127.0.0.1:" + port, port, "/a.txt", 20, 69, true);
+        manager.schedule(chunk);
+        byte[] buffer = new byte[5];
+        assertEquals(5, manager.peek(buffer, buffer.length, chunk));
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 20, 25), buffer);
+        byte[] data = new byte[100];
+        assertEquals(50, manager.read(data, data.length, chunk));
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 20, 70), Arrays.copyOf(data, 50));
+        assertEquals(-1, manager.read(data, data.length, chunk));
+    }
+
+}
