@@ -8,6 +8,7 @@ import test.netutils.TestChunk;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -63,9 +64,14 @@ class ConnectionTest {
 
     @Test
     void persistentConnectionReconnectsAfterServerClose() throws Exception {
+        // The server takes the second pipelined request, then closes the socket without answering.
+        AtomicInteger requests = new AtomicInteger();
         server.createContext("/closing", exchange -> {
-            exchange.getResponseHeaders().set("Connection", "close");
-            RangeServer.serve(exchange);
+            if (requests.incrementAndGet() == 2) {
+                exchange.close();
+            } else {
+                RangeServer.serve(exchange);
+            }
         });
         PersistentHTTPConnection conn = new PersistentHTTPConnection();
         TestChunk first = new TestChunk("127.0.0.1", port, "/closing", 0, 99, true);

@@ -65,6 +65,15 @@ class PathTest {
     }
 
     @Test
+    void defaultPortTest() {
+        // Without a port the scheme's default is taken, and the path may be empty.
+        assertEquals(80, PathUtils.getHostPortAndPath("http://host/a.mp4").get().getPort());
+        ObjectUrl objUrl = PathUtils.getHostPortAndPath("https://host").get();
+        assertEquals(443, objUrl.getPort());
+        assertEquals("", objUrl.getPath());
+    }
+
+    @Test
     void getStartEndByteTest() {
         // The range format is "start-end" in decimal, and both ends are required.
         String range = "23-39";
