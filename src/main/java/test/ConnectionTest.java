@@ -8,10 +8,12 @@ import test.netutils.TestChunk;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -86,13 +88,28 @@ class ConnectionTest {
 
     @Test
     void persistentConnectionPeeksFreshChunk() throws Exception {
+        // Both responses are on the socket before the peek, so a peek that takes more than it is
+        // asked for takes bytes of the second response.
+        CountDownLatch served = new CountDownLatch(2);
+        server.createContext("/counted", exchange -> {
+            RangeServer.serve(exchange);
+            served.countDown();
+        });
         PersistentHTTPConnection conn = new PersistentHTTPConnection();
-        TestChunk chunk = chunk(300, 399);
-        conn.init(chunk);
-        conn.schedule(chunk);
+        TestChunk first = new TestChunk("127.0.0.1", port, "/counted", 300, 399, true);
+        TestChunk second = new TestChunk("127.0.0.1", port, "/counted", 1000, 1049, true);
+        conn.init(first);
+        conn.schedule(first);
+        assertTrue(conn.init(second));
+        conn.schedule(second);
+        served.await();
         byte[] buffer = new byte[10];
-        assertEquals(10, conn.peek(buffer, buffer.length, chunk));
+        assertEquals(10, conn.peek(buffer, buffer.length, first));
         assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 300, 310), buffer);
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 300, 400),
+                RangeServer.readAll(7, b -> conn.read(b, b.length, first)));
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 1000, 1050),
+                RangeServer.readAll(b -> conn.read(b, b.length, second)));
     }
 
     @Test

@@ -49,8 +49,12 @@ final class RangeServer {
     }
 
     static byte[] readAll(Source source) throws Exception {
+        return readAll(1000, source);
+    }
+
+    static byte[] readAll(int bufferSize, Source source) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1000];
+        byte[] buffer = new byte[bufferSize];
         int size;
         while ((size = source.read(buffer)) > 0) {
             out.write(buffer, 0, size);

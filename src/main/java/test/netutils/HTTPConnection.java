@@ -66,7 +66,7 @@ public class HTTPConnection implements IConnection
 	
 	@Override
 	/*
-	 * Returns already fetched buffer if there is one. If there is no
+	 * Returns up to len bytes of the already fetched buffer if there is one. If there is no
 	 * fetched buffer then reads data from the stream, the amount of data is
 	 * defined by the len. If len > bytesAvailable calling read will block until
 	 * some data is returned (in case of socket connection). 
@@ -92,21 +92,22 @@ public class HTTPConnection implements IConnection
 		}
 		else
 		{
-			// The whole peeked block is returned and the buffer is emptied, so the next read goes
-			// to the socket.
+			// At most len peeked bytes are returned. The rest move to the front of the buffer, in
+			// order, and the next read goes to the socket only once the buffer is empty.
 			int i;
 			
 			/* copy already fetched data */
-			for (i = 0; i < peekBufferLen; ++i)
+			for (i = 0; i < peekBufferLen && i < len; ++i)
 			{
 				data[i] = peekBuffer[i];
 			}
 			
 			/* save the len */
-			int ret = peekBufferLen;
+			int ret = i;
 			
-			/* no data in the buffer anymore */
-			peekBufferLen = 0;
+			/* keep the data not returned yet */
+			peekBufferLen -= ret;
+			System.arraycopy(peekBuffer, ret, peekBuffer, 0, peekBufferLen);
 			
 			/* return data stored in the buffer */
 			return ret;
@@ -127,9 +128,9 @@ public class HTTPConnection implements IConnection
 		/* check if we have got already some data */
 		if (peekBufferLen == 0)
 		{
-			// This fills up to PEEKBUFFER (4096) bytes once. Later peeks reuse those bytes without
-			// touching the socket, so repeated peeks see the same data.
-			peekBufferLen = read(peekBuffer, PEEKBUFFER, chunk);
+			// This takes at most len bytes (and at most PEEKBUFFER) from the socket once. Later
+			// peeks reuse those bytes without touching the socket, so repeated peeks see the same data.
+			peekBufferLen = read(peekBuffer, Math.min(len, PEEKBUFFER), chunk);
 		}
 		
 		// At most len bytes are copied and nothing is consumed. For example, 4096 buffered with

@@ -221,14 +221,14 @@ public class PersistentHTTPConnection
 		 * check with the given hostName, if does not match
 		 * then do not initialize
 		 */
-		if (connection.isInit() && !chunk.getHost().equals(connection.getHostName()))
+		if (connection.isInit() && !chunk.getHost().equals(hostName))
 		{
 			// One socket serves only one host, so a chunk for another host is refused.
 			return false;
 		}
 		
 		/* already initialized for this host */
-		if (connection.isInit() && chunk.getHost().equals(connection.getHostName()))
+		if (connection.isInit() && chunk.getHost().equals(hostName))
 		{
 			return true;
 		}
