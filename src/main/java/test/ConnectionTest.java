@@ -7,12 +7,14 @@ import test.netutils.TestChunk;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -113,6 +115,40 @@ class ConnectionTest {
     }
 
     @Test
+    void persistentConnectionReadsResponseWithoutLength() throws Exception {
+        // A 204 has no Content-Length, so the chunk is empty and the next response stays whole.
+        server.createContext("/empty", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        PersistentHTTPConnection conn = new PersistentHTTPConnection();
+        TestChunk first = chunk(0, 99);
+        TestChunk empty = new TestChunk("127.0.0.1", port, "/empty", 0, 9, true);
+        TestChunk third = chunk(100, 199);
+        conn.init(first);
+        conn.schedule(first);
+        conn.schedule(empty);
+        conn.schedule(third);
+        RangeServer.readAll(b -> conn.read(b, b.length, first));
+        assertEquals(0, RangeServer.readAll(b -> conn.read(b, b.length, empty)).length);
+        assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 100, 200),
+                RangeServer.readAll(b -> conn.read(b, b.length, third)));
+    }
+
+    @Test
+    void persistentConnectionReportsMissingHeader() throws Exception {
+        // The server closes every socket without answering, also after the reconnect.
+        server.createContext("/closed", exchange -> exchange.close());
+        PersistentHTTPConnection conn = new PersistentHTTPConnection();
+        TestChunk chunk = new TestChunk("127.0.0.1", port, "/closed", 0, 99, true);
+        conn.init(chunk);
+        conn.schedule(chunk);
+        byte[] buffer = new byte[100];
+        assertThrows(IOException.class, () -> conn.read(buffer, buffer.length, chunk));
+        assertEquals(-1, conn.read(buffer, buffer.length, chunk));
+    }
+
+    @Test
     void requestManagerPeeksThenReadsRange() throws Exception {
         RequestManager manager = new RequestManager();
         TestChunk chunk = new TestChunk("127.0.0.1:" + port, port, "/a.txt", 20, 69, true);
@@ -124,6 +160,7 @@ class ConnectionTest {
         assertEquals(50, manager.read(data, data.length, chunk));
         assertArrayEquals(Arrays.copyOfRange(RangeServer.BODY, 20, 70), Arrays.copyOf(data, 50));
         assertEquals(-1, manager.read(data, data.length, chunk));
+        assertEquals(0, manager.peek(buffer, buffer.length, chunk));
     }
 
 }

@@ -58,9 +58,8 @@ class ManagerTest {
       mpd = manager.open("test" + File.separatorChar + "test" + File.separatorChar + "TestMPD.mpd",
           new FileInputStream(new File(path)));
     } catch (DocumentException | FileNotFoundException e) {
-      // If the file is missing or cannot be parsed, only the stack trace is printed. mpd then
-      // stays null and every test fails later with a NullPointerException.
-      e.printStackTrace();
+      // If the file is missing or cannot be parsed, the test fails here with that cause.
+      Assertions.fail(e);
     }
   }
 

@@ -217,6 +217,9 @@ public class HTTPConnection implements IConnection
 		// stream. Empty therefore means the header was cut off.
 		String line = readLine();
 		
+		/* a response without Content-Length has no body length of its own */
+		contentLength = 0;
+		
 		/* 
 		 * HTTP/1.1 ... (first header of the header response), if the header
 		 * size is zero then response ends with error.
@@ -250,7 +253,7 @@ public class HTTPConnection implements IConnection
 		}
 		
 		// This is reached only after the blank "\r\n" line, leaving the stream at the first body
-		// byte. If no Content-Length line arrived, contentLength keeps its previous value.
+		// byte. If no Content-Length line arrived, contentLength is 0.
 		return true;
 	}
 	
@@ -338,6 +341,12 @@ public class HTTPConnection implements IConnection
 	 */
 	public void connectToHost(String host, int port) throws UnknownHostException, IOException
 	{
+		/* close the socket of an earlier connect, on a reconnect */
+		if (sock != null)
+		{
+			sock.close();
+		}
+		
 		/* get the host address to connect to */
 		addr = InetAddress.getByName(host);
 		

@@ -71,7 +71,14 @@ public class PersistentHTTPConnection
 			/* header of the chunk has not been parsed yet */
 			if (!front.isHeaderPardsed())
 			{
-				initChunk(chunk);
+				if (!initChunk(chunk))
+				{
+					// Not even a reconnect brought a header. The chunk leaves the queue, so the
+					// callers of the chunks behind it are not blocked.
+					chunkQueque.pop();
+					condition.signalAll();
+					throw new IOException("No response header for " + chunk.getPath());
+				}
 				front.setHeaderPardsed(true);
 				front.setContentLength(connection.getContentLength());
 			}
@@ -126,7 +133,14 @@ public class PersistentHTTPConnection
 			/* header of the chunk has not been parsed yet */
 			if (!front.isHeaderPardsed())
 			{
-				initChunk(chunk);
+				if (!initChunk(chunk))
+				{
+					// Not even a reconnect brought a header. The chunk leaves the queue, so the
+					// callers of the chunks behind it are not blocked.
+					chunkQueque.pop();
+					condition.signalAll();
+					throw new IOException("No response header for " + chunk.getPath());
+				}
 				front.setHeaderPardsed(true);
 				front.setContentLength(connection.getContentLength());
 			}
@@ -251,25 +265,35 @@ public class PersistentHTTPConnection
 	 */
 	public boolean schedule(IChunk chunk)
 	{
-		/* initialized for wrong interface or not yet intialized*/
-		if (!chunk.getHost().equals(hostName) || !connection.isInit())
-		{
-			// Refused until init has connected to this chunk's host.
-			return false;
-		}
+		// The lock keeps the request and the queue in step with readers and their reconnects.
+		lock.lock();
 		
-		/* send the request */
-		if (connection.sendData(prepareRequest(chunk)))
+		try
 		{
-			/* add chunk to the end of the queque for later use */
-			chunkQueque.addLast(new HTTPChunk(chunk));
-			// A chunk is queued only after its request was sent, which keeps queue order equal to
-			// request order. Its header is parsed later by read or peek.
-			return true;
+			/* initialized for wrong interface or not yet intialized*/
+			if (!chunk.getHost().equals(hostName) || !connection.isInit())
+			{
+				// Refused until init has connected to this chunk's host.
+				return false;
+			}
+			
+			/* send the request */
+			if (connection.sendData(prepareRequest(chunk)))
+			{
+				/* add chunk to the end of the queque for later use */
+				chunkQueque.addLast(new HTTPChunk(chunk));
+				// A chunk is queued only after its request was sent, which keeps queue order equal
+				// to request order. Its header is parsed later by read or peek.
+				return true;
+			}
+			else
+			{
+				return false;
+			}
 		}
-		else
+		finally
 		{
-			return false;
+			lock.unlock();
 		}
 	}
 	
@@ -308,8 +332,8 @@ public class PersistentHTTPConnection
 	 */
 	protected void reconnect(IChunk chunk) throws IOException
 	{
-		// Only failed connects are counted. With RETRY 5, the sixth IOException is rethrown
-		// wrapped.
+		// Failed connects and failed sends are counted. With RETRY 5, the sixth IOException is
+		// rethrown wrapped.
 		int retry = 0;
 		
 		/* prepare the request again */
@@ -322,10 +346,10 @@ public class PersistentHTTPConnection
 				/* connect to the host and send the request */ 
 				connection.connectToHost(chunk.getHost(), chunk.getPort());
 				
-				/* sending failed.. continue trying */
+				/* sending failed.. counted below, then try again */
 				if (!connection.sendData(request))
 				{
-					continue;
+					throw new IOException("Sending the request failed");
 				}
 				/* sending succeed return  */
 				else

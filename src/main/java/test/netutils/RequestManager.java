@@ -234,11 +234,11 @@ public class RequestManager implements IConnection
 	@Override
 	public int peek(byte[] data, int len, IChunk chunk) throws IOException 
 	{	
-		/* check if we have got already filled buffer */
-		if (bufferLen == 0)
+		/* check if we have got already filled buffer, or nothing is left in the response */
+		if (bufferLen == 0 && response.isPresent())
 		{
 			// The whole body is taken at once. read later serves these same bytes from buffer, so
-			// peeking loses no data.
+			// peeking loses no data. Once the body has been taken and handed out, peek returns 0.
 			buffer = response.get().body().bytes();
 			bufferLen = buffer.length;
 			
