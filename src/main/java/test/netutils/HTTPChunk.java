@@ -17,7 +17,7 @@ public class HTTPChunk
 	private long contentLength, bytesLeft, bytesRead;
 	
 	/* is the header of this chunk parsed? */
-	private boolean isHeaderPardsed;
+	private boolean isHeaderParsed;
 	
 	/**
 	 * Creates a HTTPChunk associated with a given chunk
@@ -32,7 +32,7 @@ public class HTTPChunk
 		contentLength = 0;
 		bytesLeft = 0;
 		bytesRead = 0;
-		isHeaderPardsed = false;
+		isHeaderParsed = false;
 	}
 	
 	/**
@@ -118,22 +118,22 @@ public class HTTPChunk
 	/**
 	 * Returns is the header of this chunk parsed?
 	 * 
-	 * @return isHeaderPardsed true if header is parsed else otherwise
+	 * @return isHeaderParsed true if header is parsed else otherwise
 	 */
-	public boolean isHeaderPardsed() 
+	public boolean isHeaderParsed() 
 	{
-		return isHeaderPardsed;
+		return isHeaderParsed;
 	}
 
 	/**
 	 * Determines is the header of this chunk parsed?
 	 * 
-	 * @param isHeaderPardsed set true if the header of this chunk is
+	 * @param isHeaderParsed set true if the header of this chunk is
 	 * 						  parsed otherwise sets false  
 	 */
-	public void setHeaderPardsed(boolean isHeaderPardsed)
+	public void setHeaderParsed(boolean isHeaderParsed)
 	{
-		this.isHeaderPardsed = isHeaderPardsed;
+		this.isHeaderParsed = isHeaderParsed;
 	}
 	
 	/**
@@ -160,7 +160,7 @@ public class HTTPChunk
 			this.contentLength == chunk.getContentLength() &&
 			this.bytesLeft == chunk.getBytesLeft() &&
 			this.bytesRead == chunk.getBytesRead() &&
-			this.isHeaderPardsed == chunk.isHeaderPardsed())
+			this.isHeaderParsed == chunk.isHeaderParsed())
 		{
 			// Chunk fields and progress counters all matched. This overload does not override
 			// Object.equals, so hash-based collections still compare by identity.

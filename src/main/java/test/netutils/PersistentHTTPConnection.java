@@ -23,9 +23,9 @@ public class PersistentHTTPConnection
 	/* actual connection */
 	private HTTPConnection connection;
 	
-	/* chunkQueque stores all scheduled request headers in case of
+	/* chunkQueue stores all scheduled request headers in case of
 	 * multiple chunk scheduling */
-	private Deque<HTTPChunk> chunkQueque;
+	private Deque<HTTPChunk> chunkQueue;
 	
 	/* Hostname to which socket of this connection is connected to */
 	private String hostName;
@@ -39,7 +39,7 @@ public class PersistentHTTPConnection
 	public PersistentHTTPConnection()
 	{
 		connection = new HTTPConnection();
-		chunkQueque = new ArrayDeque<HTTPChunk>();
+		chunkQueue = new ArrayDeque<HTTPChunk>();
 		
 		lock = new ReentrantLock();
 		condition = lock.newCondition();
@@ -54,32 +54,32 @@ public class PersistentHTTPConnection
 		{
 			// Callers for later chunks wait here until read pops every chunk ahead of theirs.
 			// Matching uses chunk fields, not object identity.
-			while(chunkQueque.size() > 0 && !chunkQueque.getFirst().equals(chunk))
+			while(chunkQueue.size() > 0 && !chunkQueue.getFirst().equals(chunk))
 			{
 				condition.await();
 			}
 			
 			/* empty? */
-			if (chunkQueque.size() == 0) 
+			if (chunkQueue.size() == 0) 
 			{
 				// -1 tells the caller that no chunk is scheduled.
 				return -1;
 			}
 			
-			HTTPChunk front = chunkQueque.getFirst();
+			HTTPChunk front = chunkQueue.getFirst();
 			
 			/* header of the chunk has not been parsed yet */
-			if (!front.isHeaderPardsed())
+			if (!front.isHeaderParsed())
 			{
 				if (!initChunk(chunk))
 				{
 					// Not even a reconnect brought a header. The chunk leaves the queue, so the
 					// callers of the chunks behind it are not blocked.
-					chunkQueque.pop();
+					chunkQueue.pop();
 					condition.signalAll();
 					throw new IOException("No response header for " + chunk.getPath());
 				}
-				front.setHeaderPardsed(true);
+				front.setHeaderParsed(true);
 				front.setContentLength(connection.getContentLength());
 			}
 			
@@ -117,31 +117,31 @@ public class PersistentHTTPConnection
 		
 		try
 		{
-			while(chunkQueque.size() > 0 && !chunkQueque.getFirst().equals(chunk))
+			while(chunkQueue.size() > 0 && !chunkQueue.getFirst().equals(chunk))
 			{
 				condition.await();
 			}
 			
 			/* queue is empty */
-			if (chunkQueque.size() == 0)
+			if (chunkQueue.size() == 0)
 			{
 				return -1;
 			}
 			
-			HTTPChunk front = chunkQueque.getFirst();
+			HTTPChunk front = chunkQueue.getFirst();
 			
 			/* header of the chunk has not been parsed yet */
-			if (!front.isHeaderPardsed())
+			if (!front.isHeaderParsed())
 			{
 				if (!initChunk(chunk))
 				{
 					// Not even a reconnect brought a header. The chunk leaves the queue, so the
 					// callers of the chunks behind it are not blocked.
-					chunkQueque.pop();
+					chunkQueue.pop();
 					condition.signalAll();
 					throw new IOException("No response header for " + chunk.getPath());
 				}
-				front.setHeaderPardsed(true);
+				front.setHeaderParsed(true);
 				front.setContentLength(connection.getContentLength());
 			}
 			
@@ -153,7 +153,7 @@ public class PersistentHTTPConnection
 				// A chunk leaves the queue only on a call that finds zero bytes left. The call
 				// that takes the last byte still returns a positive count, so callers must read
 				// until 0 before the next chunk can proceed.
-				chunkQueque.pop();
+				chunkQueue.pop();
 				// All waiters are woken because each must check whether its own chunk is now at
 				// the front.
 				condition.signalAll();
@@ -280,8 +280,8 @@ public class PersistentHTTPConnection
 			/* send the request */
 			if (connection.sendData(prepareRequest(chunk)))
 			{
-				/* add chunk to the end of the queque for later use */
-				chunkQueque.addLast(new HTTPChunk(chunk));
+				/* add chunk to the end of the queue for later use */
+				chunkQueue.addLast(new HTTPChunk(chunk));
 				// A chunk is queued only after its request was sent, which keeps queue order equal
 				// to request order. Its header is parsed later by read or peek.
 				return true;
