@@ -101,8 +101,7 @@ public class PersistentHTTPConnection
 				len = (int) front.getBytesLeft();
 			}
 
-			int ret = connection.peek(data, len, chunk);
-			return ret;
+			return connection.peek(data, len, chunk);
 		}
 		finally
 		{
