@@ -45,7 +45,7 @@ class ManagerTest {
   private IMPD mpd;
 
   @BeforeEach
-  void openManagerAndPars() {
+  void openManagerAndParse() {
 
     // A fresh manager parses the file before each test, so no test sees objects another test
     // changed.
@@ -55,8 +55,7 @@ class ManagerTest {
     // where test/test/TestMPD.mpd resolves.
     String path = "test" + File.separatorChar + "test" + File.separatorChar + "TestMPD.mpd";
     try {
-      mpd = manager.open("test" + File.separatorChar + "test" + File.separatorChar + "TestMPD.mpd",
-          new FileInputStream(new File(path)));
+      mpd = manager.open(path, new FileInputStream(new File(path)));
     } catch (DocumentException | FileNotFoundException e) {
       // If the file is missing or cannot be parsed, the test fails here with that cause.
       Assertions.fail(e);
